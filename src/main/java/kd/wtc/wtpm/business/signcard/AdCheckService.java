@@ -1,0 +1,35 @@
+package kd.wtc.wtpm.business.signcard;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.wtc.wtpm.business.signcard.supplyapply.helper.SupSignHisHelper;
+import kd.wtc.wtpm.vo.suppleapply.AdCheckVo;
+
+/**
+ * 补签校验对象的生成
+ */
+public class AdCheckService {
+
+	private AdCheckService() {
+	}
+
+	/**
+	 * A vo per file and row: the file (may be null), the row's sign date, and the rule in force for
+	 * them (null without a file or a date).
+	 */
+	public static List<AdCheckVo> genAdCheckVoList(List<DynamicObject> attFileList, List<DynamicObject> supSignInfoList) {
+		List<AdCheckVo> adCheckVoList = new ArrayList<>(attFileList.size() * supSignInfoList.size());
+		for (DynamicObject attFile : attFileList) {
+			for (DynamicObject supSignInfo : supSignInfoList) {
+				Date signDate = supSignInfo.getDate("signdate");
+				DynamicObject adRule = attFile == null || signDate == null ? null
+						: SupSignHisHelper.getSupSignRule(attFile.getLong("id"), signDate);
+				adCheckVoList.add(new AdCheckVo(attFile, signDate, adRule));
+			}
+		}
+		return adCheckVoList;
+	}
+}

@@ -1,0 +1,17 @@
+// Platform stand-in: show parameter of a bill: the pk of the record it shows.
+package kd.bos.bill;
+
+import kd.bos.form.FormShowParameter;
+
+public class BillShowParameter extends FormShowParameter {
+
+	private Object pkId;
+
+	public Object getPkId() {
+		return pkId;
+	}
+
+	public void setPkId(Object pkId) {
+		this.pkId = pkId;
+	}
+}

@@ -1,0 +1,16 @@
+// Platform stand-in: localized text: one language here.
+package kd.bos.dataentity.entity;
+
+public class LocaleString {
+
+	private final String text;
+
+	public LocaleString(String text) {
+		this.text = text;
+	}
+
+	@Override
+	public String toString() {
+		return text;
+	}
+}

@@ -1,0 +1,36 @@
+// Platform stand-in: tab: its pages, the active one and the select listeners.
+package kd.bos.form.container;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kd.bos.form.control.events.TabSelectEvent;
+import kd.bos.form.control.events.TabSelectListener;
+
+public class Tab extends Container {
+
+	private final List<TabSelectListener> listeners = new ArrayList<>();
+
+	private String currentTab;
+
+	public void addTabSelectListener(TabSelectListener listener) {
+		listeners.add(listener);
+	}
+
+	public void activeTab(String tabKey) {
+		currentTab = tabKey;
+	}
+
+	public String getCurrentTab() {
+		return currentTab;
+	}
+
+	/**
+	 * The user selects a tab: it becomes active and the listeners hear of it.
+	 */
+	public void select(String tabKey) {
+		activeTab(tabKey);
+		TabSelectEvent event = new TabSelectEvent(this, tabKey);
+		listeners.forEach(listener -> listener.tabSelected(event));
+	}
+}

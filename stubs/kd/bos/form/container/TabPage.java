@@ -1,0 +1,17 @@
+// Platform stand-in: tab page: its caption.
+package kd.bos.form.container;
+
+import kd.bos.dataentity.entity.LocaleString;
+
+public class TabPage extends Container {
+
+	private LocaleString text;
+
+	public LocaleString getText() {
+		return text;
+	}
+
+	public void setText(LocaleString text) {
+		this.text = text;
+	}
+}

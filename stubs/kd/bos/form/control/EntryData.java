@@ -1,0 +1,17 @@
+// Platform stand-in: entry grid data: the rows it shows.
+package kd.bos.form.control;
+
+import kd.bos.dataentity.entity.DynamicObject;
+
+public class EntryData {
+
+	private final DynamicObject[] dataEntitys;
+
+	public EntryData(DynamicObject[] dataEntitys) {
+		this.dataEntitys = dataEntitys;
+	}
+
+	public DynamicObject[] getDataEntitys() {
+		return dataEntitys;
+	}
+}

@@ -1,0 +1,18 @@
+// Platform stand-in: tab select event.
+package kd.bos.form.control.events;
+
+import java.util.EventObject;
+
+public class TabSelectEvent extends EventObject {
+
+	private final String tabKey;
+
+	public TabSelectEvent(Object source, String tabKey) {
+		super(source);
+		this.tabKey = tabKey;
+	}
+
+	public String getTabKey() {
+		return tabKey;
+	}
+}

@@ -1,0 +1,17 @@
+// Platform stand-in: preOpenForm event.
+package kd.bos.form.events;
+
+import java.util.EventObject;
+
+import kd.bos.form.FormShowParameter;
+
+public class PreOpenFormEventArgs extends EventObject {
+
+	public PreOpenFormEventArgs(FormShowParameter parameter) {
+		super(parameter);
+	}
+
+	public FormShowParameter getFormShowParameter() {
+		return (FormShowParameter) getSource();
+	}
+}

@@ -1,0 +1,15 @@
+// Attendance base module replacement: bill system parameters.
+package kd.wtc.wtbs.common.model.bill;
+
+public class BillSystemParam {
+
+	private String systemdes;
+
+	public String getSystemdes() {
+		return systemdes;
+	}
+
+	public void setSystemdes(String systemdes) {
+		this.systemdes = systemdes;
+	}
+}

@@ -1,0 +1,20 @@
+// Attendance base module replacement: collection helper.
+package kd.wtc.wtbs.common.util;
+
+import java.util.Collection;
+import java.util.Map;
+
+public class WTCCollections {
+
+	public static boolean isEmpty(Collection<?> collection) {
+		return collection == null || collection.isEmpty();
+	}
+
+	public static boolean isNotEmpty(Collection<?> collection) {
+		return !isEmpty(collection);
+	}
+
+	public static boolean isNotEmpty(Map<?, ?> map) {
+		return map != null && !map.isEmpty();
+	}
+}

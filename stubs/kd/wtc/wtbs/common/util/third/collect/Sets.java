@@ -1,0 +1,12 @@
+// Attendance base module replacement: set helper, handed on to guava.
+package kd.wtc.wtbs.common.util.third.collect;
+
+import java.util.HashSet;
+
+public class Sets {
+
+	@SafeVarargs
+	public static <E> HashSet<E> newHashSet(E... elements) {
+		return com.google.common.collect.Sets.newHashSet(elements);
+	}
+}
