@@ -1,4 +1,4 @@
-// Platform stand-in: show parameter of a bill: the pk of the record it shows.
+// Platform stand-in.
 package kd.bos.bill;
 
 import kd.bos.form.FormShowParameter;

@@ -1,4 +1,4 @@
-// Platform stand-in: form status.
+// Platform stand-in.
 package kd.bos.bill;
 
 public enum OperationStatus {

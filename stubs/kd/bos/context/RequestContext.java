@@ -1,4 +1,4 @@
-// Platform stand-in: request context: the current user, set by the host part.
+// Platform stand-in: the current user, set by the host part.
 package kd.bos.context;
 
 public class RequestContext {

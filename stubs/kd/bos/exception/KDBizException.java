@@ -1,4 +1,4 @@
-// Platform stand-in: business exception.
+// Platform stand-in.
 package kd.bos.exception;
 
 public class KDBizException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Platform stand-in: show parameter: how a form is to be opened.
+// Platform stand-in.
 package kd.bos.form;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ public class FormShowParameter {
 
 	private final OpenStyle openStyle = new OpenStyle();
 
-	private OperationStatus status = OperationStatus.ADDNEW;
+	private OperationStatus status;
 
 	private String formId;
 
@@ -79,6 +79,5 @@ public class FormShowParameter {
 	}
 
 	public void setShowTitle(boolean showTitle) {
-		// no title bar drawn here
 	}
 }

@@ -1,4 +1,4 @@
-// Platform stand-in: form view, as the plug-ins see it.
+// Platform stand-in.
 package kd.bos.form;
 
 import kd.bos.entity.datamodel.IDataModel;

@@ -1,4 +1,4 @@
-// Platform stand-in: page cache: strings kept for one page.
+// Platform stand-in.
 package kd.bos.form;
 
 public interface IPageCache {

@@ -1,4 +1,4 @@
-// Platform stand-in: open style of a form; only how it is shown is kept.
+// Platform stand-in: only how a form is shown is kept; nothing is laid out or drawn here.
 package kd.bos.form;
 
 public class OpenStyle {
@@ -14,10 +14,8 @@ public class OpenStyle {
 	}
 
 	public void setTargetKey(String targetKey) {
-		// nothing is laid out here
 	}
 
 	public void setInlineStyleCss(StyleCss inlineStyleCss) {
-		// nothing is drawn here
 	}
 }

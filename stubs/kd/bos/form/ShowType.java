@@ -1,4 +1,4 @@
-// Platform stand-in: ways of showing a form.
+// Platform stand-in.
 package kd.bos.form;
 
 public enum ShowType {

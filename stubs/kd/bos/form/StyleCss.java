@@ -1,4 +1,4 @@
-// Platform stand-in: inline style of a window; nothing is drawn here.
+// Platform stand-in: nothing is drawn here.
 package kd.bos.form;
 
 public class StyleCss {

@@ -1,4 +1,4 @@
-// Platform stand-in: list column.
+// Platform stand-in.
 package kd.bos.list;
 
 import kd.bos.dataentity.entity.LocaleString;

@@ -1,4 +1,4 @@
-// Platform stand-in: list view, as the plug-ins see it.
+// Platform stand-in.
 package kd.bos.list;
 
 import kd.bos.form.IFormView;

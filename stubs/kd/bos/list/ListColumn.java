@@ -1,4 +1,4 @@
-// Platform stand-in: list column; only its key and caption are kept, nothing is drawn here.
+// Platform stand-in: only the key and caption are kept; nothing is drawn here.
 package kd.bos.list;
 
 import kd.bos.dataentity.entity.LocaleString;

@@ -1,4 +1,4 @@
-// Platform stand-in: list filter parameter: filters given by the opener.
+// Platform stand-in.
 package kd.bos.list;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Platform stand-in: selected list row: its primary key.
+// Platform stand-in.
 package kd.bos.list;
 
 public class ListSelectedRow {

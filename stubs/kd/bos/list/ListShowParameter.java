@@ -1,4 +1,4 @@
-// Platform stand-in: show parameter of a list: the bill form it lists and its filters.
+// Platform stand-in.
 package kd.bos.list;
 
 import kd.bos.form.FormShowParameter;

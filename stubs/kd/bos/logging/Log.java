@@ -1,4 +1,4 @@
-// Platform stand-in: log, handed on to slf4j by LogFactory.
+// Platform stand-in, handed on to slf4j by LogFactory.
 package kd.bos.logging;
 
 public interface Log {

@@ -1,4 +1,4 @@
-// Platform stand-in: log factory, handing on to slf4j.
+// Platform stand-in, handing on to slf4j.
 package kd.bos.logging;
 
 import org.slf4j.Logger;

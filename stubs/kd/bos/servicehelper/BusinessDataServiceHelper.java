@@ -1,4 +1,4 @@
-// Platform stand-in: data service: an in-memory store of rows by entity name.
+// Platform stand-in: an in-memory store of rows by entity name.
 package kd.bos.servicehelper;
 
 import java.util.ArrayList;
@@ -12,25 +12,13 @@ import kd.bos.orm.query.QFilter;
 
 public class BusinessDataServiceHelper {
 
-	private static final Map<String, List<DynamicObject>> STORE = new HashMap<>();
+	// The store: SaveServiceHelper adds to it, the host part may empty it.
+	public static final Map<String, List<DynamicObject>> STORE = new HashMap<>();
 
-	/**
-	 * The stored rows of the entity that match every filter; whole rows, whatever the fields.
-	 */
+	// The stored rows of the entity that match every filter: whole rows, whatever the fields.
 	public static DynamicObject[] load(String entityName, String fields, QFilter[] filters) {
 		return STORE.getOrDefault(entityName, new ArrayList<>()).stream()
 				.filter(row -> Arrays.stream(filters).allMatch(filter -> filter.test(row)))
 				.toArray(DynamicObject[]::new);
-	}
-
-	public static void store(DynamicObject row) {
-		STORE.computeIfAbsent(row.getEntityName(), name -> new ArrayList<>()).add(row);
-	}
-
-	/**
-	 * Empties the store, for the host part to start over.
-	 */
-	public static void clear() {
-		STORE.clear();
 	}
 }

@@ -1,4 +1,4 @@
-// Platform stand-in: data entity: a row of an entity, its fields in a map.
+// Platform stand-in: a row of an entity, its fields in a map.
 package kd.bos.dataentity.entity;
 
 import java.util.Date;
@@ -19,9 +19,7 @@ public class DynamicObject {
 		return entityName;
 	}
 
-	/**
-	 * A dotted path walks nested objects, e.g. "attfile.boid"; a missing link gives null.
-	 */
+	// A dotted path walks nested objects, e.g. "attfile.boid".
 	public Object get(String path) {
 		int dot = path.indexOf('.');
 		if (dot < 0) {

@@ -1,4 +1,4 @@
-// Platform stand-in: collection of data entities.
+// Platform stand-in.
 package kd.bos.dataentity.entity;
 
 import java.util.ArrayList;

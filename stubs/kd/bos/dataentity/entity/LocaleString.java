@@ -1,4 +1,4 @@
-// Platform stand-in: localized text: one language here.
+// Platform stand-in.
 package kd.bos.dataentity.entity;
 
 public class LocaleString {

@@ -1,4 +1,4 @@
-// Platform stand-in: entity property: only its name here.
+// Platform stand-in.
 package kd.bos.dataentity.metadata;
 
 public interface IDataEntityProperty {

@@ -1,4 +1,4 @@
-// Platform stand-in: resource manager: one language here, so the default text.
+// Platform stand-in: one language here, so the default text.
 package kd.bos.dataentity.resource;
 
 public class ResManager {

@@ -1,4 +1,4 @@
-// Platform stand-in: JSON serialization, handed on to gson.
+// Platform stand-in, handing on to gson.
 package kd.bos.dataentity.serialization;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Platform stand-in: data model of a form.
+// Platform stand-in.
 package kd.bos.entity.datamodel;
 
 import kd.bos.dataentity.entity.DynamicObject;

@@ -1,17 +1,24 @@
-// Platform stand-in: tab: its pages, the active one and the select listeners.
+// Platform stand-in.
 package kd.bos.form.container;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kd.bos.form.control.Control;
 import kd.bos.form.control.events.TabSelectEvent;
 import kd.bos.form.control.events.TabSelectListener;
 
 public class Tab extends Container {
 
+	private final List<Control> items = new ArrayList<>();
+
 	private final List<TabSelectListener> listeners = new ArrayList<>();
 
 	private String currentTab;
+
+	public List<Control> getItems() {
+		return items;
+	}
 
 	public void addTabSelectListener(TabSelectListener listener) {
 		listeners.add(listener);
@@ -25,9 +32,7 @@ public class Tab extends Container {
 		return currentTab;
 	}
 
-	/**
-	 * The user selects a tab: it becomes active and the listeners hear of it.
-	 */
+	// The user selects a tab.
 	public void select(String tabKey) {
 		activeTab(tabKey);
 		TabSelectEvent event = new TabSelectEvent(this, tabKey);

@@ -1,4 +1,4 @@
-// Platform stand-in: tab page: its caption.
+// Platform stand-in.
 package kd.bos.form.container;
 
 import kd.bos.dataentity.entity.LocaleString;

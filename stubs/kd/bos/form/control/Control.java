@@ -1,4 +1,4 @@
-// Platform stand-in: control: a key on a form's view.
+// Platform stand-in.
 package kd.bos.form.control;
 
 import kd.bos.form.IFormView;

@@ -1,4 +1,4 @@
-// Platform stand-in: entry grid data: the rows it shows.
+// Platform stand-in.
 package kd.bos.form.control;
 
 import kd.bos.dataentity.entity.DynamicObject;

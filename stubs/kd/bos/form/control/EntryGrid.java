@@ -1,4 +1,4 @@
-// Platform stand-in: entry grid: the model's rows of the entry of its key.
+// Platform stand-in: the model's rows of the entry of its key.
 package kd.bos.form.control;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -10,9 +10,7 @@ public class EntryGrid extends Control {
 				.toArray(new DynamicObject[0]));
 	}
 
-	/**
-	 * The host part selects no grid rows here.
-	 */
+	// The host part selects no grid rows here.
 	public int[] getSelectRows() {
 		return new int[0];
 	}

@@ -1,4 +1,4 @@
-// Platform stand-in: label: its text.
+// Platform stand-in.
 package kd.bos.form.control;
 
 public class Label extends Control {

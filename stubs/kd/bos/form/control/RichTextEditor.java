@@ -1,4 +1,4 @@
-// Platform stand-in: rich text editor: its text, as a label keeps it.
+// Platform stand-in.
 package kd.bos.form.control;
 
 public class RichTextEditor extends Label {

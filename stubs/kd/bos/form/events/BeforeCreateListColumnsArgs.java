@@ -1,4 +1,4 @@
-// Platform stand-in: beforeCreateListColumns event.
+// Platform stand-in.
 package kd.bos.form.events;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Platform stand-in: beforeCreateListDataProvider event.
+// Platform stand-in.
 package kd.bos.form.events;
 
 import kd.bos.mvc.list.ListDataProvider;

@@ -1,4 +1,4 @@
-// Platform stand-in: hyperlink click on a list row.
+// Platform stand-in.
 package kd.bos.form.events;
 
 import java.util.EventObject;

@@ -1,4 +1,4 @@
-// Platform stand-in: preOpenForm event.
+// Platform stand-in.
 package kd.bos.form.events;
 
 import java.util.EventObject;

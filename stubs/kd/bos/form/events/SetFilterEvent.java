@@ -1,4 +1,4 @@
-// Platform stand-in: setFilter event of a list.
+// Platform stand-in.
 package kd.bos.form.events;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Platform stand-in: basedata field: an F7 over the rows of its entity.
+// Platform stand-in: an F7 over the rows of its entity.
 package kd.bos.form.field;
 
 import java.util.ArrayList;
@@ -29,10 +29,7 @@ public class BasedataEdit extends Control {
 		listeners.add(listener);
 	}
 
-	/**
-	 * The user clicks the F7: the listeners add their filters, then the entity's matching rows are
-	 * listed.
-	 */
+	// The user clicks the F7: the rows that match the listeners' filters.
 	public DynamicObject[] clickF7() {
 		BeforeF7SelectEvent event = new BeforeF7SelectEvent(this);
 		listeners.forEach(listener -> listener.beforeF7Select(event));

@@ -1,4 +1,4 @@
-// Platform stand-in: form plug-in: its view and the form events as empty hooks.
+// Platform stand-in.
 package kd.bos.form.plugin;
 
 import java.util.EventObject;

@@ -1,4 +1,4 @@
-// Platform stand-in: setEnableCustomSum event of a list.
+// Platform stand-in.
 package kd.bos.list.events;
 
 public class EnableCustomSumEvent {

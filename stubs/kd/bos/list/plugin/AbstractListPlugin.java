@@ -1,4 +1,4 @@
-// Platform stand-in: list plug-in: the list events as empty hooks.
+// Platform stand-in.
 package kd.bos.list.plugin;
 
 import kd.bos.form.events.BeforeCreateListColumnsArgs;

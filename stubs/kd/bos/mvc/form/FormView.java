@@ -1,4 +1,4 @@
-// Platform stand-in: form view: opens a form from its layout and runs its plug-ins' events.
+// Platform stand-in: a form view and its data model, opened from the form's layout.
 package kd.bos.mvc.form;
 
 import java.io.IOException;
@@ -10,11 +10,15 @@ import java.util.EventObject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.entity.datamodel.IDataModel;
+import kd.bos.entity.datamodel.events.ChangeData;
+import kd.bos.entity.datamodel.events.PropertyChangedArgs;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.form.IPageCache;
@@ -57,10 +61,7 @@ public class FormView implements IFormView {
 		this.formShowParameter = formShowParameter;
 	}
 
-	/**
-	 * Opens a form as the platform does: the layout of the form (of its bill form, for a list) names
-	 * its plug-ins and controls, then preOpenForm, registerListener and the binding run.
-	 */
+	// The layout of the form (of its bill form, for a list) names its plug-ins and controls.
 	public static FormView open(FormShowParameter parameter) {
 		boolean list = parameter instanceof ListShowParameter;
 		String formId = list ? ((ListShowParameter) parameter).getBillFormId() : parameter.getFormId();
@@ -93,24 +94,20 @@ public class FormView implements IFormView {
 		return view;
 	}
 
-	/**
-	 * The stored record of a bill's pk becomes the data entity, else a new one is created.
-	 */
+	// The stored record of a bill's pk becomes the data entity, else a new one.
 	protected void bindData(String entityName) {
 		Object pkId = formShowParameter instanceof BillShowParameter ? ((BillShowParameter) formShowParameter).getPkId() : null;
 		DynamicObject[] stored = pkId == null ? new DynamicObject[0]
 				: BusinessDataServiceHelper.load(entityName, "", new QFilter("id", "=", pkId).toArray());
 		EventObject evt = new EventObject(this);
-		model = new DataModel(this, stored.length > 0 ? stored[0] : new DynamicObject(entityName));
+		model = new DataModel(stored.length > 0 ? stored[0] : new DynamicObject(entityName));
 		if (stored.length == 0) {
 			plugins.forEach(plugin -> plugin.afterCreateNewData(evt));
 		}
 		plugins.forEach(plugin -> plugin.afterBindData(evt));
 	}
 
-	/**
-	 * A layout line is the control's type, then the entity of a basedata field or the pages of a tab.
-	 */
+	// A control's type, then the entity of a basedata field or the pages of a tab.
 	private Control addControl(String key, String[] words) throws ReflectiveOperationException {
 		Control control = null;
 		for (int i = 0; control == null && i < CONTROL_PACKAGES.length; i++) {
@@ -215,5 +212,73 @@ public class FormView implements IFormView {
 	}
 
 	private static class PageCache extends HashMap<String, String> implements IPageCache {
+	}
+
+	// Header values on the data entity; values with a row index on the rows of the form's entry grid.
+	private class DataModel implements IDataModel {
+
+		private final DynamicObject dataEntity;
+
+		DataModel(DynamicObject dataEntity) {
+			this.dataEntity = dataEntity;
+		}
+
+		@Override
+		public DynamicObject getDataEntity() {
+			return dataEntity;
+		}
+
+		@Override
+		public DynamicObject getDataEntity(boolean includeEntry) {
+			return dataEntity;
+		}
+
+		@Override
+		public Object getValue(String key, int rowIndex) {
+			return row(rowIndex).get(key);
+		}
+
+		@Override
+		public void setValue(String key, Object value) {
+			setValue(key, value, -1);
+		}
+
+		/**
+		 * A changed value is told to the plug-ins; a negative row index is the header.
+		 */
+		@Override
+		public void setValue(String key, Object value, int rowIndex) {
+			DynamicObject row = row(rowIndex);
+			if (Objects.equals(row.get(key), value)) {
+				return;
+			}
+			row.set(key, value);
+			PropertyChangedArgs args = new PropertyChangedArgs(() -> key, new ChangeData(rowIndex, value));
+			plugins.forEach(plugin -> plugin.propertyChanged(args));
+		}
+
+		@Override
+		public void setItemValueByNumber(String key, String number, int rowIndex) {
+			BasedataEdit basedataEdit = getControl(key);
+			DynamicObject[] items = BusinessDataServiceHelper.load(basedataEdit.getEntityName(), "id",
+					new QFilter("number", "=", number).toArray());
+			setValue(key, items.length == 0 ? null : items[0], rowIndex);
+		}
+
+		@Override
+		public int createNewEntryRow(String entryKey) {
+			DynamicObjectCollection rows = dataEntity.getDynamicObjectCollection(entryKey);
+			rows.add(new DynamicObject(entryKey));
+			return rows.size() - 1;
+		}
+
+		@Override
+		public void deleteEntryData(String entryKey) {
+			dataEntity.getDynamicObjectCollection(entryKey).clear();
+		}
+
+		private DynamicObject row(int rowIndex) {
+			return rowIndex < 0 ? dataEntity : dataEntity.getDynamicObjectCollection(getEntryKey()).get(rowIndex);
+		}
 	}
 }

@@ -1,7 +1,6 @@
-// Platform stand-in: list data provider: a page of the stored rows matching the list's filters.
+// Platform stand-in: a page of the stored rows matching the list's filters.
 package kd.bos.mvc.list;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,7 +12,7 @@ public class ListDataProvider {
 
 	private String entityName;
 
-	private List<QFilter> qFilters = new ArrayList<>();
+	private List<QFilter> qFilters;
 
 	void setQuery(String entityName, List<QFilter> qFilters) {
 		this.entityName = entityName;

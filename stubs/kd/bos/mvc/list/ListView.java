@@ -1,4 +1,4 @@
-// Platform stand-in: list view: columns, provider and filters from the list plug-ins.
+// Platform stand-in: columns, provider and filters come from the list plug-ins.
 package kd.bos.mvc.list;
 
 import java.util.ArrayList;
@@ -41,9 +41,7 @@ public class ListView extends FormView implements IListView {
 		return ((ListShowParameter) getFormShowParameter()).getBillFormId();
 	}
 
-	/**
-	 * A list binds no record: its plug-ins set the custom sum, the columns and the data provider.
-	 */
+	// A list binds no record: its plug-ins set the custom sum, columns and data provider.
 	@Override
 	protected void bindData(String entityName) {
 		listPlugins().forEach(plugin -> plugin.setEnableCustomSum(customSum));
@@ -54,9 +52,6 @@ public class ListView extends FormView implements IListView {
 		listDataProvider = providerArgs.getListDataProvider() == null ? new ListDataProvider() : providerArgs.getListDataProvider();
 	}
 
-	/**
-	 * The rows shown, loaded when first asked for.
-	 */
 	public DynamicObjectCollection getRows() {
 		if (rows == null) {
 			refresh();
@@ -64,9 +59,7 @@ public class ListView extends FormView implements IListView {
 		return rows;
 	}
 
-	/**
-	 * Reloads the rows: the plug-ins' filters and the list filter parameter's, through the provider.
-	 */
+	// The plug-ins' filters and the list filter parameter's, through the provider.
 	public void refresh() {
 		SetFilterEvent filterEvent = new SetFilterEvent();
 		listPlugins().forEach(plugin -> plugin.setFilter(filterEvent));
@@ -92,9 +85,7 @@ public class ListView extends FormView implements IListView {
 		return customSum.isEnableCustomSum();
 	}
 
-	/**
-	 * The user clicks a hyperlink of a shown row; the args tell whether the click was cancelled.
-	 */
+	// The user clicks a hyperlink of a shown row.
 	public HyperLinkClickArgs clickHyperLink(int rowIndex, String fieldName) {
 		ListSelectedRow currentRow = new ListSelectedRow(getRows().get(rowIndex).get("id"));
 		HyperLinkClickArgs args = new HyperLinkClickArgs(new BillListHyperLinkClickEvent(this, currentRow), fieldName);

@@ -1,4 +1,4 @@
-// Platform stand-in: query filter, matched in memory: =, in, <=, >=.
+// Platform stand-in: =, in, <=, >= matched in memory.
 package kd.bos.orm.query;
 
 import java.util.ArrayList;
@@ -45,9 +45,6 @@ public class QFilter {
 		return match && ands.stream().allMatch(filter -> filter.test(row));
 	}
 
-	/**
-	 * Numbers compare by value, other values by their own order.
-	 */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private static int compare(Object actual, Object expected) {
 		if (actual instanceof Number && expected instanceof Number) {

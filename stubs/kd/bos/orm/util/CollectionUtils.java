@@ -1,4 +1,4 @@
-// Platform stand-in: collection helper.
+// Platform stand-in.
 package kd.bos.orm.util;
 
 import java.util.Collection;

@@ -1,5 +1,7 @@
-// Platform stand-in: save service: rows go into the in-memory store.
+// Platform stand-in: rows go into the in-memory store.
 package kd.bos.servicehelper.operation;
+
+import java.util.ArrayList;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
@@ -8,7 +10,7 @@ public class SaveServiceHelper {
 
 	public static void save(DynamicObject[] rows) {
 		for (DynamicObject row : rows) {
-			BusinessDataServiceHelper.store(row);
+			BusinessDataServiceHelper.STORE.computeIfAbsent(row.getEntityName(), name -> new ArrayList<>()).add(row);
 		}
 	}
 }

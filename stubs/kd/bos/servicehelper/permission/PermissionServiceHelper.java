@@ -1,4 +1,4 @@
-// Platform stand-in: permission service: a view right is a stored perm_viewgrant row.
+// Platform stand-in: a view right is a stored perm_viewgrant row.
 package kd.bos.servicehelper.permission;
 
 import kd.bos.orm.query.QFilter;

@@ -1,4 +1,4 @@
-// Platform stand-in: change of one value.
+// Platform stand-in.
 package kd.bos.entity.datamodel.events;
 
 public class ChangeData {

@@ -1,4 +1,4 @@
-// Platform stand-in: propertyChanged event.
+// Platform stand-in.
 package kd.bos.entity.datamodel.events;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;

@@ -1,4 +1,4 @@
-// Platform stand-in: tab select event.
+// Platform stand-in.
 package kd.bos.form.control.events;
 
 import java.util.EventObject;

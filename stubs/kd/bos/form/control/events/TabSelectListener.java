@@ -1,4 +1,4 @@
-// Platform stand-in: tab select listener.
+// Platform stand-in.
 package kd.bos.form.control.events;
 
 public interface TabSelectListener {

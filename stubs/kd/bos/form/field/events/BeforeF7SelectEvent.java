@@ -1,4 +1,4 @@
-// Platform stand-in: beforeF7Select event.
+// Platform stand-in.
 package kd.bos.form.field.events;
 
 import java.util.ArrayList;

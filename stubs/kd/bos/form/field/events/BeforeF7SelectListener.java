@@ -1,4 +1,4 @@
-// Platform stand-in: beforeF7Select listener.
+// Platform stand-in.
 package kd.bos.form.field.events;
 
 public interface BeforeF7SelectListener {

@@ -1,4 +1,4 @@
-// HR module replacement: entity service helper, reading the platform's store.
+// HR module replacement: reads the platform's store.
 package kd.hr.hbp.business.servicehelper;
 
 import kd.bos.dataentity.entity.DynamicObject;

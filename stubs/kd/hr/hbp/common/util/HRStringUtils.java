@@ -1,4 +1,4 @@
-// HR module replacement: string helper.
+// HR module replacement.
 package kd.hr.hbp.common.util;
 
 public class HRStringUtils {

@@ -1,4 +1,4 @@
-// HR module replacement: base list plug-in.
+// HR module replacement.
 package kd.hr.hbp.formplugin.web;
 
 import kd.bos.list.plugin.AbstractListPlugin;

@@ -1,4 +1,4 @@
-// HR module replacement: base form plug-in.
+// HR module replacement.
 package kd.hr.hbp.formplugin.web;
 
 import kd.bos.form.plugin.AbstractFormPlugin;

@@ -1,4 +1,4 @@
-// Attendance base module replacement: bill service: the app a form is opened in.
+// Attendance base module replacement: the app a form is opened in.
 package kd.wtc.wtbs.business.bill;
 
 import kd.bos.form.IFormView;

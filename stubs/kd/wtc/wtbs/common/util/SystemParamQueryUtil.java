@@ -1,4 +1,4 @@
-// Attendance base module replacement: system parameter query: the stored wtbs_billsystemparam row.
+// Attendance base module replacement: reads the stored wtbs_billsystemparam row.
 package kd.wtc.wtbs.common.util;
 
 import kd.bos.dataentity.entity.DynamicObject;

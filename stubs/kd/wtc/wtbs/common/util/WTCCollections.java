@@ -1,4 +1,4 @@
-// Attendance base module replacement: collection helper.
+// Attendance base module replacement.
 package kd.wtc.wtbs.common.util;
 
 import java.util.Collection;

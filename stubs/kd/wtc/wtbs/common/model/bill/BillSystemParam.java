@@ -1,4 +1,4 @@
-// Attendance base module replacement: bill system parameters.
+// Attendance base module replacement.
 package kd.wtc.wtbs.common.model.bill;
 
 public class BillSystemParam {

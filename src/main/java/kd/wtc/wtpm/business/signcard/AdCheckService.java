@@ -13,13 +13,7 @@ import kd.wtc.wtpm.vo.suppleapply.AdCheckVo;
  */
 public class AdCheckService {
 
-	private AdCheckService() {
-	}
-
-	/**
-	 * A vo per file and row: the file (may be null), the row's sign date, and the rule in force for
-	 * them (null without a file or a date).
-	 */
+	// one vo per file and row; no rule without a file or a sign date
 	public static List<AdCheckVo> genAdCheckVoList(List<DynamicObject> attFileList, List<DynamicObject> supSignInfoList) {
 		List<AdCheckVo> adCheckVoList = new ArrayList<>(attFileList.size() * supSignInfoList.size());
 		for (DynamicObject attFile : attFileList) {

@@ -11,9 +11,6 @@ public class SupSignKDString {
 
 	private static final String PROJECT = "wtc-wtpm-common";
 
-	private SupSignKDString() {
-	}
-
 	public static String checkFail() {
 		return ResManager.loadKDString("补签校验失败。", "SupSignKDString_0", PROJECT, new Object[0]);
 	}

@@ -38,7 +38,7 @@ class SupSignRulesTest {
 
 	@BeforeEach
 	void storeRule() {
-		BusinessDataServiceHelper.clear();
+		BusinessDataServiceHelper.STORE.clear();
 		save(row("wtpm_supsignrulehis", "attfileboid", 7L, "startdate", date(2026, 1, 1), "enddate", date(2026, 12, 31), "adrule", adRule));
 	}
 

@@ -1,4 +1,4 @@
-// Attendance base module replacement: match status of a bill-apply task detail.
+// Attendance base module replacement.
 package kd.wtc.wtbs.business.caltask.common.billapply;
 
 public enum BillApplyTaskDetailStatus {

@@ -1,4 +1,4 @@
-// Attendance base module replacement: list helper, handed on to guava.
+// Attendance base module replacement, handing on to guava.
 package kd.wtc.wtbs.common.util.third.collect;
 
 import java.util.ArrayList;

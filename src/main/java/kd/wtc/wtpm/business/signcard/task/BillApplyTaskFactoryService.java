@@ -1,15 +1,11 @@
 package kd.wtc.wtpm.business.signcard.task;
 
 /**
- * Entities of a bill-apply task category: supplementary-sign tasks have their own, every other
- * category uses the sign-card ones.
+ * 任务明细实体：补签任务用补签实体，其他类别用签卡实体
  */
 public class BillApplyTaskFactoryService {
 
 	private static final String SUPSIGN = "wtpm_supsign";
-
-	private BillApplyTaskFactoryService() {
-	}
 
 	public static String getTaskDetailEntityId(String taskCategory) {
 		return SUPSIGN.equals(taskCategory) ? "wtpm_supsigntaskdetail" : "wtpm_signcardtaskdetail";

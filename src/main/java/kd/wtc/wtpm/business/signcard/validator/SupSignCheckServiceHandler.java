@@ -30,9 +30,7 @@ public class SupSignCheckServiceHandler {
 		this.appId = appId;
 	}
 
-	/**
-	 * True when every vo passes; each failing vo gets its first error message.
-	 */
+	// each failing vo gets its first error message
 	public boolean singleBillEditCheck() {
 		boolean pass = true;
 		for (AdCheckVo adCheckVo : adCheckVoList) {
@@ -59,9 +57,6 @@ public class SupSignCheckServiceHandler {
 		return null;
 	}
 
-	/**
-	 * The file's stored supplementary-sign rows in the month of the vo's sign date.
-	 */
 	private static long countSignedInMonth(AdCheckVo adCheckVo) {
 		SimpleDateFormat monthFormat = new SimpleDateFormat("yyyyMM");
 		String signMonth = monthFormat.format(adCheckVo.getSignDate());

@@ -7,23 +7,14 @@ import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 /**
- * 考勤档案历史：某日生效的时区、补签规则
+ * 考勤档案历史：某日（为空取当天）生效的时区、补签规则，没有则为 null
  */
 public class SupSignHisHelper {
 
-	private SupSignHisHelper() {
-	}
-
-	/**
-	 * The file's time-zone history row in force at the date (today when null), or null.
-	 */
 	public static DynamicObject getTimeZoneHis(long attFileBoId, Date date) {
 		return getHisInForce("wtpm_tzhis", attFileBoId, date);
 	}
 
-	/**
-	 * The supplementary-sign rule in force for the file at the date (today when null), or null.
-	 */
 	public static DynamicObject getSupSignRule(long attFileBoId, Date date) {
 		DynamicObject ruleHis = getHisInForce("wtpm_supsignrulehis", attFileBoId, date);
 		return ruleHis == null ? null : ruleHis.getDynamicObject("adrule");

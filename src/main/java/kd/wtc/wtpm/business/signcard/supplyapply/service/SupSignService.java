@@ -2,7 +2,6 @@ package kd.wtc.wtpm.business.signcard.supplyapply.service;
 
 import java.util.Arrays;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -22,12 +21,6 @@ import kd.wtc.wtpm.vo.suppleapply.AdCheckVo;
  */
 public class SupSignService {
 
-	private SupSignService() {
-	}
-
-	/**
-	 * The reasons of the file's rule in force at the date; empty when no rule or no reason.
-	 */
 	public static Optional<List<DynamicObject>> getSupSignReason(long attFileBoId, Date signDate) {
 		DynamicObject adRule = SupSignHisHelper.getSupSignRule(attFileBoId, signDate);
 		if (adRule == null) {
@@ -38,9 +31,7 @@ public class SupSignService {
 		return reasons.isEmpty() ? Optional.empty() : Optional.of(reasons);
 	}
 
-	/**
-	 * A line "name：content" per policy found with content, joined by newlines; empty when none.
-	 */
+	// one line "name：content" per policy found with content
 	public static Optional<String> getPolicyContent(Map<String, Long> reasonPolicyMap) {
 		QFilter filter = new QFilter("id", "in", reasonPolicyMap.values());
 		DynamicObject[] policies = new HRBaseServiceHelper("wtpm_supsignpolicy").queryOriginalArray("id,name,content", filter.toArray());
@@ -49,15 +40,10 @@ public class SupSignService {
 		return content.isEmpty() ? Optional.empty() : Optional.of(content);
 	}
 
-	/**
-	 * A count-limit text per distinct rule that has a count limit.
-	 */
+	// one text per distinct rule with a count limit
 	public static List<String> getMultipleCountLimitList(List<AdCheckVo> adCheckVoList) {
-		Map<Long, DynamicObject> adRuleMap = new LinkedHashMap<>();
-		adCheckVoList.stream().map(AdCheckVo::getAdRuleDy).filter(adRule -> adRule != null && adRule.getLong("countlimit") > 0)
-				.forEach(adRule -> adRuleMap.putIfAbsent(adRule.getLong("id"), adRule));
-		return adRuleMap.values().stream()
+		return adCheckVoList.stream().map(AdCheckVo::getAdRuleDy).filter(adRule -> adRule != null && adRule.getLong("countlimit") > 0)
 				.map(adRule -> SupSignKDString.countLimitExplain(adRule.getString("name"), adRule.getLong("countlimit")))
-				.collect(Collectors.toList());
+				.distinct().collect(Collectors.toList());
 	}
 }
