@@ -1,14 +1,20 @@
 package kd.wtc.wtpm.example;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.datamodel.IDataModel;
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.container.Container;
 import kd.bos.form.container.Tab;
 import kd.bos.form.container.TabPage;
 import kd.bos.form.control.Control;
+import kd.bos.form.control.Label;
+import kd.bos.form.field.BasedataEdit;
 import kd.bos.list.IListColumn;
 import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
@@ -18,6 +24,8 @@ import kd.bos.servicehelper.operation.SaveServiceHelper;
  * The host's part: stores a little data, opens the forms as a user would, acts on them and prints what they show.
  */
 public class SupSignExample {
+
+	public static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
 	public static void main(String[] args) {
 		RequestContext.get().setCurrUserId(1L);
@@ -41,6 +49,23 @@ public class SupSignExample {
 		ListView exList = (ListView) taskList.getShownForms().get(0);
 		System.out.println(exList.getFormShowParameter().getCaption() + ": " + exList.getRows().get(0).getString("msg"));
 
+		FormView bill = openSupSignBill();
+		IDataModel model = bill.getModel();
+		model.setValue("attfile", storeSupSignData());
+		model.setValue("signdate", date(YEAR, 1, 15), 0);
+		System.out.println("tip: " + bill.getTipNotification());
+		System.out.println("time zone: " + ((DynamicObject) model.getValue("timezone", 0)).getString("number"));
+		System.out.println("count: " + ((Label) bill.getControl("countexplain")).getText());
+		DynamicObject[] reasons = ((BasedataEdit) bill.getControl("applyreason")).clickF7();
+		for (DynamicObject reason : reasons) {
+			System.out.println("reason " + reason.getString("name"));
+		}
+		model.setValue("applyreason", reasons[0], 0);
+		System.out.println("policy " + model.getValue("attpolicy", 0) + ":\n" + ((Label) bill.getControl("richtexteditorap")).getText());
+		System.out.println("supplypolicypanel collapsed: " + ((Container) bill.getControl("supplypolicypanel")).isCollapse());
+		for (String key : new String[]{"richtexteditorap", "lackpageflex", "supsigncountpanel"}) {
+			System.out.println(key + " visible: " + bill.isVisible(key));
+		}
 	}
 
 	// A task log; its task's details (two success, one fail, one not run), one of another task; an exception row.
@@ -77,6 +102,29 @@ public class SupSignExample {
 		for (DynamicObject row : listView.getRows()) {
 			System.out.println("row " + row.getLong("id") + " " + row.getString("attfile.name") + " " + row.getString("matchstatus") + " " + row.getString("desc"));
 		}
+	}
+
+	// A person's file, with a rule (count limit 2, two reasons and policies) and a time zone in force this year.
+	public static DynamicObject storeSupSignData() {
+		DynamicObject rule = save(row("wtpm_supsignrule", "id", 51L, "name", "Office rule", "countlimit", 2));
+		String[][] reasonPolicies = {{"Forgot to punch", "Punch policy", "Twice a month at most"}, {"Out on business", "Trip policy", "Attach the trip approval"}};
+		for (int i = 0; i < reasonPolicies.length; i++) {
+			DynamicObject reason = save(row("wtpm_supsignreason", "id", 31L + i, "name", reasonPolicies[i][0]));
+			DynamicObject policy = save(row("wtpm_supsignpolicy", "id", 41L + i, "name", reasonPolicies[i][1], "content", reasonPolicies[i][2]));
+			rule.getDynamicObjectCollection("entryentity").add(row("entryentity", "reason", reason, "attpolicy", policy));
+		}
+		save(row("inte_timezone", "id", 61L, "number", "Asia/Shanghai"));
+		DynamicObject paris = save(row("inte_timezone", "id", 62L, "number", "Europe/Paris"));
+		save(row("wtpm_supsignrulehis", "attfileboid", 2001L, "startdate", date(YEAR, 1, 1), "enddate", date(YEAR, 12, 31), "adrule", rule));
+		save(row("wtpm_tzhis", "attfileboid", 2001L, "startdate", date(YEAR, 1, 1), "enddate", date(YEAR, 12, 31), "tz", paris));
+		return save(row("wtp_attfilebase", "id", 2001L, "name", "Han Meimei"));
+	}
+
+	public static FormView openSupSignBill() {
+		FormShowParameter parameter = new FormShowParameter();
+		parameter.setFormId("wtpm_supsignpc");
+		parameter.setAppId("wtam");
+		return FormView.open(parameter);
 	}
 
 	public static DynamicObject row(String entityName, Object... fieldValues) {
