@@ -41,12 +41,10 @@ public class ListView extends FormView implements IListView {
 		return ((ListShowParameter) getFormShowParameter()).getBillFormId();
 	}
 
-	// A list binds no record: its plug-ins set the custom sum, columns and data provider.
+	// A list binds no record: its plug-ins set the custom sum and data provider.
 	@Override
 	protected void bindData(String entityName) {
 		listPlugins().forEach(plugin -> plugin.setEnableCustomSum(customSum));
-		BeforeCreateListColumnsArgs columnsArgs = new BeforeCreateListColumnsArgs(columns);
-		listPlugins().forEach(plugin -> plugin.beforeCreateListColumns(columnsArgs));
 		BeforeCreateListDataProviderArgs providerArgs = new BeforeCreateListDataProviderArgs();
 		listPlugins().forEach(plugin -> plugin.beforeCreateListDataProvider(providerArgs));
 		listDataProvider = providerArgs.getListDataProvider() == null ? new ListDataProvider() : providerArgs.getListDataProvider();
@@ -59,8 +57,11 @@ public class ListView extends FormView implements IListView {
 		return rows;
 	}
 
-	// The plug-ins' filters and the list filter parameter's, through the provider.
+	// The plug-ins' columns, then their filters and the list filter parameter's, through the provider.
 	public void refresh() {
+		columns.clear();
+		BeforeCreateListColumnsArgs columnsArgs = new BeforeCreateListColumnsArgs(columns);
+		listPlugins().forEach(plugin -> plugin.beforeCreateListColumns(columnsArgs));
 		SetFilterEvent filterEvent = new SetFilterEvent();
 		listPlugins().forEach(plugin -> plugin.setFilter(filterEvent));
 		List<QFilter> filters = new ArrayList<>(filterEvent.getQFilters());

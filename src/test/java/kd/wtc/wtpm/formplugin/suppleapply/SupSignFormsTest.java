@@ -20,7 +20,6 @@ import kd.bos.form.container.TabPage;
 import kd.bos.form.control.Label;
 import kd.bos.form.field.BasedataEdit;
 import kd.bos.list.ListSelectedRow;
-import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
@@ -77,10 +76,8 @@ class SupSignFormsTest {
 		((Tab) logView.getControl("tabap")).select("othertab");
 		assertEquals("[, , 查看详情, ]", column(taskList, "desc"));
 		assertEquals("desc", taskList.getColumns().get(0).getKey());
-		ListShowParameter parameter = new ListShowParameter();
-		parameter.setBillFormId("wtpm_supsigntaskdetail");
-		parameter.setCustomParam("tabkey", "successtab");
-		assertTrue(((ListView) FormView.open(parameter)).getColumns().isEmpty());
+		((Tab) logView.getControl("tabap")).select("successtab");
+		assertTrue(taskList.getColumns().isEmpty());
 	}
 
 	@Test

@@ -139,7 +139,7 @@ public class BillApplyTaskDetailList extends HRCoreBaseList {
 	@Override
 	public void beforeCreateListColumns(BeforeCreateListColumnsArgs args) {
 		super.beforeCreateListColumns(args);
-		String tabKey = (String) this.getView().getFormShowParameter().getCustomParam("tabkey");
+		String tabKey = this.getPageCache().get("tabkey");
 		// Success rows have no exception reason, so the column is added only for the other tabs.
 		if ("successtab".equals(tabKey)) {
 			return;
