@@ -79,6 +79,7 @@ public class ListView extends FormView implements IListView {
 	}
 
 	public List<IListColumn> getColumns() {
+		getRows();
 		return columns;
 	}
 
