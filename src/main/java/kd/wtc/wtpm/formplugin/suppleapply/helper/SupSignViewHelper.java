@@ -131,11 +131,8 @@ public class SupSignViewHelper {
 		}
 
 		//检查考勤档案是否存在
-		DynamicObject attFileDy = (DynamicObject) model.getDataEntity().getDynamicObject("attfile");
+		DynamicObject attFileDy = model.getDataEntity().getDynamicObject("attfile");
 		if (attFileDy != null) {
-			DynamicObject reasonDy = (DynamicObject) newValue;
-			reasonDy.getLong("id");
-
 			//加载补签次数限制说明
 			showMultipleCountLimit(view);
 
@@ -208,8 +205,7 @@ public class SupSignViewHelper {
 		ChangeData changeData = changeSet[0];
 		int rowIndex = changeData.getRowIndex();
 		IDataModel model = view.getModel();
-		Object newValue = changeData.getNewValue();
-		Date signDate = (Date) newValue;
+		Date signDate = (Date) changeData.getNewValue();
 		LOG.info("SupSignViewHelper.signDatePropertyChanged.signDate={}", signDate);
 
 		DynamicObject dataEntity = model.getDataEntity(true);
@@ -339,14 +335,14 @@ public class SupSignViewHelper {
 			}
 
 			IDataModel model = view.getModel();
-			DynamicObject dataEntity = view.getModel().getDataEntity(true);
+			DynamicObject dataEntity = model.getDataEntity(true);
 			DynamicObjectCollection supSignInfoColl = dataEntity.getDynamicObjectCollection("entryentity");
 			int entryRowCount = supSignInfoColl.size();
 			// An index of -1 means every entry row is refreshed (used by showMultipleCountLimit);
 			// any other value refreshes only that row.
 			if (index == -1) {
-				for (int ii = 0; ii < entryRowCount; ii++) {
-					setEntryPolicyId(model, supSignInfoColl, ii, allReasonPolicyMap);
+				for (int i = 0; i < entryRowCount; i++) {
+					setEntryPolicyId(model, supSignInfoColl, i, allReasonPolicyMap);
 				}
 			} else {
 				setEntryPolicyId(model, supSignInfoColl, index, allReasonPolicyMap);
