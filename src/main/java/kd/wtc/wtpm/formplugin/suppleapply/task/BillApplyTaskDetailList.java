@@ -92,9 +92,6 @@ public class BillApplyTaskDetailList extends HRCoreBaseList {
 	
 	@Override
 	public void beforeCreateListDataProvider(BeforeCreateListDataProviderArgs args) {
-		String tabKey = (String) this.getView().getFormShowParameter().getCustomParam("tabkey");
-		// Built but never read.
-		Set<String> showExTabKeys = Sets.newHashSet(BillApplyTaskDetailStatus.FAIL.code, BillApplyTaskDetailStatus.NOTRUN.code);
 		args.setListDataProvider(new ListDataProvider(){
 
 			@Override
@@ -210,18 +207,15 @@ public class BillApplyTaskDetailList extends HRCoreBaseList {
 	private QFilter getExDetailFilter(Set<Long> detailIds) {
 		String taskCategory = (String) this.getView().getFormShowParameter().getCustomParam("taskCategory");
 		HRBaseServiceHelper helper = new HRBaseServiceHelper(BillApplyTaskFactoryService.getTaskDetailEntityId(taskCategory));
-        String queryFiled = "attfileboid,taskid,subtaskid";
-        DynamicObject[] datas = helper.queryOriginalArray(queryFiled, new QFilter[]{new QFilter("id", "in", detailIds)});
+        String queryField = "attfileboid,taskid,subtaskid";
+        DynamicObject[] datas = helper.queryOriginalArray(queryField, new QFilter[]{new QFilter("id", "in", detailIds)});
         List<Long> attFileBoIds = new ArrayList<>(detailIds.size());
         List<Long> taskIds = new ArrayList<>(detailIds.size());
         List<Long> subTaskIds = new ArrayList<>(detailIds.size());
         for (DynamicObject data : datas) {
-            long attFileId = data.getLong("attfileboid");
-            long taskId = data.getLong("taskid");
-            long subTaskId = data.getLong("subtaskid");
-            attFileBoIds.add(attFileId);
-            taskIds.add(taskId);
-            subTaskIds.add(subTaskId);
+            attFileBoIds.add(data.getLong("attfileboid"));
+            taskIds.add(data.getLong("taskid"));
+            subTaskIds.add(data.getLong("subtaskid"));
         }
         QFilter qFilter = new QFilter("attfileid", "in", attFileBoIds);
         qFilter.and("taskid", "in", taskIds);
