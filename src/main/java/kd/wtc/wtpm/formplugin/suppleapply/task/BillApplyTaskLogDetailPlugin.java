@@ -100,8 +100,8 @@ public class BillApplyTaskLogDetailPlugin extends HRDynamicFormBasePlugin implem
         joinPage.setText(new LocaleString(MessageFormat.format(text, task.getLong("runattfile"))));
 
         TabPage successPage = (TabPage) tab.getItems().get(1);
-        String sucessText = ResManager.loadKDString("成功（{0}）", "BillApplyTaskLogDetailPlugin_1", "wtc-wtpm-formplugin", new Object[0]);
-        successPage.setText(new LocaleString(MessageFormat.format(sucessText, task.getLong("succeedattfile"))));
+        String successText = ResManager.loadKDString("成功（{0}）", "BillApplyTaskLogDetailPlugin_1", "wtc-wtpm-formplugin", new Object[0]);
+        successPage.setText(new LocaleString(MessageFormat.format(successText, task.getLong("succeedattfile"))));
 
         TabPage failPage = (TabPage) tab.getItems().get(2);
         String failText = ResManager.loadKDString("失败（{0}）", "BillApplyTaskLogDetailPlugin_2", "wtc-wtpm-formplugin", new Object[0]);
